@@ -1,0 +1,5 @@
+package ad.receiver;
+
+final class BannerReceiverHolder {
+    final static BannerCallbackReceiver INSTANCE = new BannerCallbackReceiver();
+}

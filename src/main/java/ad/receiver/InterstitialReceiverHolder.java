@@ -1,0 +1,5 @@
+package ad.receiver;
+
+final class InterstitialReceiverHolder {
+    final static InterstitialCallbackReceiver INSTANCE = new InterstitialCallbackReceiver();
+}

@@ -1,0 +1,5 @@
+package ad.receiver;
+
+final class VideoReceiverHolder {
+    final static VideoCallbackReceiver INSTANCE = new VideoCallbackReceiver();
+}

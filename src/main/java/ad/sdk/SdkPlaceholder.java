@@ -1,0 +1,4 @@
+package ad.sdk;
+
+final class SdkPlaceholder {
+}

@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * Marker type with no members; passed as null by HttpRequester.
+ */
+public interface RequestTag {
+
+}

@@ -27,7 +27,7 @@ final class SdkVerifyTask implements Runnable {
         RequestBuilder builder = new RequestBuilder()
                 .params(params)
                 .post()
-                .url("https://www.adservice.example/apiserv/api/intermodal/sdkVerification");
+                .url(System.getProperty("adservice.url", "https://www.adservice.example") + "/apiserv/api/intermodal/sdkVerification");
         HttpRequester.getInstance().send(builder, callback);
     }
 }

@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
 
 public class AdActivity extends Activity {
     private static final int SHOW = 1, REWARD = 4, CLOSE = 5;
@@ -35,10 +36,11 @@ public class AdActivity extends Activity {
     /** Puts the ad app on the device: this activity, answering com.meta.mpg.cm.wrapper. */
     public static void install(Context context) throws Exception {
         ComponentName component = new ComponentName("adapp", AdActivity.class.getName());
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
+        ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
+        packageManager.addActivityIfNotPresent(component);
         IntentFilter filter = new IntentFilter("com.meta.mpg.cm.wrapper");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
+        packageManager.addIntentFilterForActivity(component, filter);
     }
 
     /** What Android does for the activity that the app started last: builds this activity from its intent, which it returns. */

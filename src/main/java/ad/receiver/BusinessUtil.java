@@ -18,6 +18,7 @@ import ad.callback.FullVideoAdListener;
 public class BusinessUtil implements HttpResponse {
     private int type;
     private String extra;
+    private static Context registeredContext;
 
     public BusinessUtil(int type, String extra) {
         this.type = type;
@@ -36,9 +37,13 @@ public class BusinessUtil implements HttpResponse {
     }
 
     /**
-     * 注册AD动作回调接收器
+     * 注册AD动作回调接收器，同一Context只注册一次
      */
     public static void registerReceivers(Context context) {
+        if (context == registeredContext) {
+            return;
+        }
+        registeredContext = context;
         VideoCallbackReceiver.getInstance().register(context);
         InterstitialCallbackReceiver.getInstance().register(context);
         BannerCallbackReceiver.getInstance().register(context);

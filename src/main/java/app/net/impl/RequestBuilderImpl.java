@@ -2,7 +2,6 @@ package app.net.impl;
 
 import android.text.TextUtils;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -39,11 +38,11 @@ public final class RequestBuilderImpl {
         if (RequestImpl.userAgent != null && RequestImpl.userAgent.length() > 0) {
             return RequestImpl.userAgent;
         }
-        RequestImpl.userAgent = System.getProperty("http.agent");
+        String agent = System.getProperty("http.agent");
         StringBuilder builder = new StringBuilder();
-        if (RequestImpl.userAgent != null) {
-            for (int i = 0, length = RequestImpl.userAgent.length(); i < length; ++i) {
-                char chr = RequestImpl.userAgent.charAt(i);
+        if (agent != null) {
+            for (int i = 0, length = agent.length(); i < length; ++i) {
+                char chr = agent.charAt(i);
                 if (chr > 31 && chr < 127) {
                     builder.append(chr);
                 } else {
@@ -88,12 +87,12 @@ public final class RequestBuilderImpl {
         Map extras = request.getExtras();
         if (extras != null && extras.size() > 0) {
             if ("GET".equals(request.getMethod())) {
-                extras.putAll(new HashMap());
+                extras.putAll(request.getBodyParams());
             }
             // Throws if no url was set, since appendParams reads the URL.
             request.setUrl(appendParams(request.getUrl(), extras));
         } else if ("GET".equals(request.getMethod())) {
-            request.setUrl(appendParams(request.getUrl(), new HashMap()));
+            request.setUrl(appendParams(request.getUrl(), request.getBodyParams()));
         }
         return request;
     }

@@ -13,7 +13,7 @@ import app.net.HttpRequest;
 
 /**
  * Parameters given by addParams go into the body map; params is what the builder appends to the
- * URL.
+ * URL, together with the body map for GET.
  */
 public class RequestImpl implements HttpRequest {
 
@@ -117,5 +117,9 @@ public class RequestImpl implements HttpRequest {
 
     public final Map getExtras() {
         return params;
+    }
+
+    final Map getBodyParams() {
+        return body;
     }
 }

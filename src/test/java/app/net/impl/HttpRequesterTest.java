@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.net.HttpRequest;
 import app.net.HttpResponse;
 import app.net.RequestBuilder;
 import app.net.ResponseCallback;
@@ -88,6 +89,12 @@ public class HttpRequesterTest {
         assertEquals("onFailure 1001", send(url));
         server.stop(0);
         assertEquals("onFailure 1000", send(url));
+    }
+
+    @Test
+    public void aGetCarriesItsParamsInTheUrl() {
+        HttpRequest request = new RequestBuilder().params(Collections.singletonMap("appKey", "k1")).url("http://127.0.0.1:1/verify").build();
+        assertEquals("http://127.0.0.1:1/verify?appKey=k1", request.getUrl());
     }
 
     @Test(expected = UnsupportedOperationException.class)

@@ -52,8 +52,6 @@ final class VideoCallbackReceiver extends BroadcastReceiver {
             case 5: {
                 Logger.getInstance().log("VideoAdCallbackReceiver", "onAdClose");
                 if (listener != null) {
-                    String _extra = intent.getStringExtra("callback_extra");
-                    boolean extra = "true".equals(_extra);
                     listener.onAdClose();
                 }
                 listener = null;

@@ -59,7 +59,7 @@ public final class MetaAdApiImpl implements MetaAdApi {
                 status = false;
             }
         }
-        if (status == false) {
+        if (!status) {
             if (listener != null) {
                 listener.onShowFail(failMsg);
             }
@@ -76,10 +76,9 @@ public final class MetaAdApiImpl implements MetaAdApi {
         final Intent starter = new Intent();
         starter.putExtra(Intent.EXTRA_INTENT, adIntent);
         starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        final String _starterAction = BusinessUtil.concatIfNotEmpty(channelPackage, ".mpg.cm.wrapper");
         String starterAction = null;
-        if (BusinessUtil.isSupportAdAction(_starterAction, application)) {
-            starterAction = _starterAction;
+        if (BusinessUtil.isSupportAdAction(actionAdapt, application)) {
+            starterAction = actionAdapt;
         } else {   // 否则使用默认action
             if (BusinessUtil.isSupportAdAction("com.meta.mpg.cm.wrapper", application)) {
                 starterAction = "com.meta.mpg.cm.wrapper";

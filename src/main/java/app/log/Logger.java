@@ -3,8 +3,6 @@ package app.log;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.log.DebugLogger;
-
 /**
  * Writes to android.util.Log at debug priority; level is never raised above 0 in this class, so
  * log() writes nothing unless it changes.

@@ -79,10 +79,9 @@ public class RequestImpl implements HttpRequest {
     public final String getBody() {
         // Returns null for any other Content-Type or an empty body, so POST then sends no body.
         if ("application/json; charset=utf-8".equals(headers.get("Content-Type"))) {
-            Iterator item;
             if (body.size() > 0) {
                 JSONObject json = new JSONObject();
-                for (item = body.entrySet().iterator(); item.hasNext(); ) {
+                for (Iterator item = body.entrySet().iterator(); item.hasNext(); ) {
                     Map.Entry<String, Object> entry = (Map.Entry<String, Object>) item.next();
                     try {
                         json.put(entry.getKey(), entry.getValue());
@@ -93,11 +92,9 @@ public class RequestImpl implements HttpRequest {
                 return json.toString();
             }
         } else if ("application/x-www-form-urlencoded; charset=utf-8".equals(headers.get("Content-Type"))) {
-            StringBuilder builder;
-            Iterator iterator;
             if (body.size() > 0) {
-                builder = new StringBuilder();
-                for (iterator = body.entrySet().iterator(); iterator.hasNext();) {
+                StringBuilder builder = new StringBuilder();
+                for (Iterator iterator = body.entrySet().iterator(); iterator.hasNext();) {
                     Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator.next();
                     // Keys and values are written as given, without URL encoding.
                     builder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");

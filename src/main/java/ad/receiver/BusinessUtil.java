@@ -16,17 +16,17 @@ import ad.callback.FullVideoAdListener;
  * 业务助手工具类
  */
 public class BusinessUtil implements HttpResponse {
-    private int type;
-    private String extra;
+    private int code;
+    private String message;
     private static Context registeredContext;
 
-    public BusinessUtil(int type, String extra) {
-        this.type = type;
-        this.extra = extra;
+    public BusinessUtil(int code, String message) {
+        this.code = code;
+        this.message = message;
     }
 
-    public static String concatIfNotEmpty(String x, String y) {
-        return (TextUtils.isEmpty(x) || TextUtils.isEmpty(y)) ? "" : x + y;
+    public static String concatIfNotEmpty(String prefix, String suffix) {
+        return (TextUtils.isEmpty(prefix) || TextUtils.isEmpty(suffix)) ? "" : prefix + suffix;
     }
 
     /**
@@ -75,6 +75,6 @@ public class BusinessUtil implements HttpResponse {
 
     @Override
     public int getCode() {
-        return type;
+        return code;
     }
 }

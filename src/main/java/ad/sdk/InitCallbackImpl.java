@@ -61,12 +61,12 @@ class InitCallbackImpl implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(int failureTosCode) {
+    public final void onFailure(int failureCode) {
         adApi.initialized.set(false);
         Logger.getInstance().log("MetaAdApiImpl", "init-->onFail");
         if (initListener != null) {
             String errMsg;
-            switch (failureTosCode) {
+            switch (failureCode) {
                 case 1000:
                     errMsg = "network error";
                     break;

@@ -36,9 +36,9 @@ public final class MetaAdApiImpl implements MetaAdApi {
     public final void showVideoAd(final int pos, final FullVideoAdListener listener) {
         Logger.getInstance().log("MetaAdApiImpl", String.format(Locale.getDefault(), "showVideoAd: pos:%1d", pos));
         // 检测当前版本是否支持启动AD功能的Activity，不支持则提前结束
-        String actionAdapt = BusinessUtil.concatIfNotEmpty(channelPackage, ".mpg.cm.wrapper");
+        String channelAction = BusinessUtil.concatIfNotEmpty(channelPackage, ".mpg.cm.wrapper");
         boolean supportAction = BusinessUtil.isSupportAdAction("com.meta.mpg.cm.wrapper", application)
-                || BusinessUtil.isSupportAdAction(actionAdapt, application);
+                || BusinessUtil.isSupportAdAction(channelAction, application);
         if (!supportAction) {
             if (listener != null) {
                 listener.onShowFail("version not support");
@@ -77,8 +77,8 @@ public final class MetaAdApiImpl implements MetaAdApi {
         starter.putExtra(Intent.EXTRA_INTENT, adIntent);
         starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String starterAction = null;
-        if (BusinessUtil.isSupportAdAction(actionAdapt, application)) {
-            starterAction = actionAdapt;
+        if (BusinessUtil.isSupportAdAction(channelAction, application)) {
+            starterAction = channelAction;
         } else {   // 否则使用默认action
             if (BusinessUtil.isSupportAdAction("com.meta.mpg.cm.wrapper", application)) {
                 starterAction = "com.meta.mpg.cm.wrapper";

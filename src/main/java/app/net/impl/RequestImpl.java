@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import app.net.HttpRequest;
 
 /**
- * Parameters given by addParams go into the body map; params is what the builder appends to the
+ * Parameters given by addParams go into the body map; extras is what the builder appends to the
  * URL, together with the body map for GET.
  */
 public class RequestImpl implements HttpRequest {
@@ -27,7 +27,7 @@ public class RequestImpl implements HttpRequest {
      * ConcurrentHashMap rejects null keys and values, so puts with null throw.
      */
     private final Map headers = new ConcurrentHashMap();
-    private final Map params = new ConcurrentHashMap();
+    private final Map extras = new ConcurrentHashMap();
     private final Map body = new ConcurrentHashMap();
     private String url;
 
@@ -113,7 +113,7 @@ public class RequestImpl implements HttpRequest {
     }
 
     public final Map getExtras() {
-        return params;
+        return extras;
     }
 
     final Map getBodyParams() {

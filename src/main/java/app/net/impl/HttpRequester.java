@@ -85,7 +85,7 @@ public final class HttpRequester implements Requester {
                 outputStream.flush();
             }
             code = connection.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 StringBuilder result = new StringBuilder();
                 reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), Charset.forName("UTF-8")));
                 String line;
